@@ -1,0 +1,9 @@
+package com.ixtaren;
+
+// The native game plays the sound.
+public class SoundManager {
+
+    public static native void OnPause();
+
+    public static native void OnResume();
+}
