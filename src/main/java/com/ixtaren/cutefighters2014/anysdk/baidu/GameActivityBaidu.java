@@ -289,8 +289,8 @@ public class GameActivityBaidu extends GameActivity implements Runnable {
     public static native void nativeCanclePayment();
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         closeWait();
 
@@ -307,11 +307,11 @@ public class GameActivityBaidu extends GameActivity implements Runnable {
 
     // 返回键弹出退出确认对话框
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Only the first key-down of a held Back key opens the dialog, so holding the key does not
         // stack dialogs.
-        if (i == KeyEvent.KEYCODE_BACK && keyevent.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
             new AlertDialog.Builder(app)
                     .setIcon(R.drawable.ic_launcher)
@@ -343,7 +343,7 @@ public class GameActivityBaidu extends GameActivity implements Runnable {
             return true;
         } else {
 
-            return super.onKeyDown(i, keyevent);
+            return super.onKeyDown(keyCode, event);
         }
 
 
