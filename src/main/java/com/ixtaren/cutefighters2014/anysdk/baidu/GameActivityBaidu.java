@@ -214,9 +214,9 @@ public class GameActivityBaidu extends GameActivity implements Runnable {
         return payOrderInfo;
     }
 
-    public static final boolean isScreenLocked(Context c) {
-        android.app.KeyguardManager mKeyguardManager = (KeyguardManager) c.getSystemService(Context.KEYGUARD_SERVICE);
-        return mKeyguardManager.inKeyguardRestrictedInputMode();
+    public static final boolean isScreenLocked(Context context) {
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager.inKeyguardRestrictedInputMode();
     }
 
 
