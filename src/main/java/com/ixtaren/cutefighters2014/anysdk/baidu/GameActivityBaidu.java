@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.EditText;
 
 import com.baidu.gamesdk.ActivityAdPage;
 import com.baidu.gamesdk.ActivityAnalytics;
@@ -249,8 +248,7 @@ public class GameActivityBaidu extends GameActivity implements Runnable {
         t.start();
         System.out.println("baidu test oncreate 10");
 
-        String obbString = getPath();
-        initPaths(obbString);
+        initPaths(getPath());
 
 
         System.out.println("==============[GameActivity][onCreate]===========");
@@ -258,8 +256,8 @@ public class GameActivityBaidu extends GameActivity implements Runnable {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.main);
 
-        mGLView = (GameGLSurfaceView) findViewById(R.id.glView);
-        GameGLSurfaceView.mainView.setTextField((EditText) findViewById(R.id.textField));
+        mGLView = findViewById(R.id.glView);
+        GameGLSurfaceView.mainView.setTextField(findViewById(R.id.textField));
 
         mGLView.setVisibility(View.VISIBLE);
 
@@ -422,7 +420,7 @@ public class GameActivityBaidu extends GameActivity implements Runnable {
         System.out.println("=======onWindowFocusChanged==================");
         // Sound is not resumed in onResume. It restarts here, once the window gets focus while the
         // game is running.
-        if (isGameRunning == true) {
+        if (isGameRunning) {
 
             SoundManager.OnResume();
         }
